@@ -80,6 +80,7 @@ public class AreaEffectManager implements Listener {
 		}
 	    }
 	    setting = p.getName();
+	    AreaEffectManager.name = name;
 	    p.sendMessage(ChatColor.RED + "Right and left click to set bounds.");
 	    return;
 	}
@@ -87,7 +88,6 @@ public class AreaEffectManager implements Listener {
     }
 
     public static void addPotionEffect(Player p, String s) {
-	AreaEffectManager.name = s;
 	String[] args = s.split(":");
 	String n = args[0];
 	PotionEffectType type = PotionEffectType.getByName(n);

@@ -106,6 +106,7 @@ public class Arena implements Listener {
         minPlayers = io.getInt("MinPlayers", 2);
         maxPlayers = io.getInt("MaxPlayers", 15);
         countdownSeconds = io.getInt("CountdownSeconds", 300);
+        countdown = countdownSeconds;
         maxDeaths = io.getInt("MaxDeaths", 5);
         arenaID = io.getInt("ArenaID", 0);
         arenaName = io.getString("ArenaName", "Name");

@@ -1,0 +1,36 @@
+// Stand-in of the Bukkit API for running X-Run here; no registry serves the real one.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class EntityDamageEvent extends Event implements Cancellable {
+
+	private boolean cancel;
+	private final Entity entity;
+	private final double damage;
+
+	public EntityDamageEvent(Entity damagee, double damage) {
+		entity = damagee;
+		this.damage = damage;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+
+	public double getDamage() {
+		return damage;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in of the Bukkit API for running X-Run here; no registry serves the real one.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerToggleSneakEvent extends PlayerEvent implements Cancellable {
+
+	private boolean cancel;
+
+	public PlayerToggleSneakEvent(Player who) {
+		super(who);
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit API for running X-Run here; no registry serves the real one.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+	void onEnable();
+
+	void onDisable();
+}
