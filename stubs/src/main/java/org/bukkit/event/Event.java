@@ -2,4 +2,15 @@
 package org.bukkit.event;
 
 public abstract class Event {
+
+	// Stand-in only: the cancelled flag of the events that implement Cancellable, kept here once.
+	private boolean cancel;
+
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
 }

@@ -8,7 +8,6 @@ import org.bukkit.event.Event;
 
 public class BlockPlaceEvent extends Event implements Cancellable {
 
-	private boolean cancel;
 	private final Block block;
 	private final Player player;
 
@@ -19,15 +18,5 @@ public class BlockPlaceEvent extends Event implements Cancellable {
 
 	public Player getPlayer() {
 		return player;
-	}
-
-	@Override
-	public boolean isCancelled() {
-		return cancel;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancel = cancel;
 	}
 }

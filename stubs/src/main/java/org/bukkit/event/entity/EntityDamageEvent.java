@@ -7,7 +7,6 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event implements Cancellable {
 
-	private boolean cancel;
 	private final Entity entity;
 	private final double damage;
 
@@ -22,15 +21,5 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
 	public double getDamage() {
 		return damage;
-	}
-
-	@Override
-	public boolean isCancelled() {
-		return cancel;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancel = cancel;
 	}
 }

@@ -6,19 +6,7 @@ import org.bukkit.event.Cancellable;
 
 public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
 
-	private boolean cancel;
-
 	public PlayerDropItemEvent(Player who) {
 		super(who);
-	}
-
-	@Override
-	public boolean isCancelled() {
-		return cancel;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancel = cancel;
 	}
 }

@@ -8,7 +8,6 @@ import org.bukkit.event.block.Action;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
-	private boolean cancel;
 	private final Action action;
 	private final Block clickedBlock;
 
@@ -24,15 +23,5 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
 	public Block getClickedBlock() {
 		return clickedBlock;
-	}
-
-	@Override
-	public boolean isCancelled() {
-		return cancel;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		this.cancel = cancel;
 	}
 }
