@@ -75,12 +75,13 @@ class RulesTest extends ServerTest {
 	@Test
 	void creatorRefusesTakenNamesMissingPartsBadPotionsAndOthers() throws Exception {
 		shows(run(BUILD, "op E", "join B", "B /xr create Other", "A /xr create park", "A /xr spawn", "A /xr create Other", "E /xr create Third", "E /xr spawn", "A /xr win",
-				"A move 0 64 0", "A /xr pos1", "A /xr pos2", "A /xr checkpoint SPEEDY:1", "A /xr checkpoint SPEED:x", "A /xr checkpoint SPEED", "A /xr save", "A /xr cancel",
-				"A /xr spawn", "A /xr start x", "A /xr start 1", "A /xr start 1"),
+				"A move 0 64 0", "A /xr pos1", "A /xr pos2", "A /xr checkpoint SPEEDY:1", "A /xr checkpoint SPEED:x", "A /xr checkpoint SPEED", "A /xr save", "A /xr lobby", "A /xr cancel",
+				"A /xr spawn", "A /xr create Other", "A /xr save", "A /xr cancel", "A /xr start x", "A /xr start 1", "A /xr start 1"),
 				"[B] [X-Run] Only operators can perform this command!", "[A] [X-Run] An arena with this name already exists.",
 				"[A] [X-Run] You are not building an arena. Use /xr create NAME.", "[E] [X-Run] A is already building an arena.", "[E] [X-Run] A is building an arena.",
 				"[A] [X-Run] Set pos1 and pos2 first.", "[A] Invalid potion name entered!", "[A] Potion amplitude must be an integer\n[A] Potion amplitude must be an integer",
 				"[A] [X-Run] Still missing: lobby spawn sign checkpoint win", "[A] [X-Run] Cancelled building arena Other.\n[A] [X-Run] You are not building",
+				"[A] [X-Run] Building arena Other with ID 2.\n[A] [X-Run] Still missing: lobby spawn sign checkpoint win",
 				"[A] [X-Run] The arena ID must be a number.", "[A] [X-Run] The game is already underway.");
 	}
 

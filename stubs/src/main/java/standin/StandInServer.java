@@ -119,8 +119,8 @@ public class StandInServer {
 			Bukkit.players.put(a[1], p);
 			call(new PlayerJoinEvent(p), p);
 		} else if (a[0].equals("sign")) {
-			String text = line.split("\\s+", 5).length == 5 ? line.split("\\s+", 5)[4] : "";
-			block(a, 1).makeSign(text.split("\\|", -1));
+			String[] s = line.split("\\s+", 5);
+			block(a, 1).makeSign((s.length == 5 ? s[4] : "").split("\\|", -1));
 		} else if (a[0].equals("wait")) {
 			for (int i = 0; i < Integer.parseInt(a[1]) * 20; i++) {
 				Bukkit.scheduler.tick();

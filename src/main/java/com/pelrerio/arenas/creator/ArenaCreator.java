@@ -97,6 +97,9 @@ public class ArenaCreator implements CommandExecutor, Listener {
 			builder = p.getName();
 			name = n;
 			id = ArenaManager.getNextArenaID();
+			lobby = spawn = sign = pos1 = pos2 = null;
+			checkpoints.clear();
+			win = null;
 			Log.player(p, ChatColor.GREEN + "Building arena " + n + " with ID " + id + ".");
 		}
 	}
@@ -142,8 +145,7 @@ public class ArenaCreator implements CommandExecutor, Listener {
 			save(p);
 			return;
 		} else {
-			builder = null;
-			signClicks.remove(p.getName());
+			stopBuilding(p);
 			Log.player(p, ChatColor.RED + "Cancelled building arena " + name + ".");
 			return;
 		}
@@ -188,10 +190,13 @@ public class ArenaCreator implements CommandExecutor, Listener {
 		io.write();
 		ArenaManager.arenas.add(new Arena(new SyncConfiguration(file)));
 		Log.player(p, ChatColor.GREEN + "Arena " + name + " saved with ID " + id + ".");
+		stopBuilding(p);
+	}
+
+	// the next /xr create starts from no parts; a sign click still pending is dropped
+	private void stopBuilding(Player p) {
 		builder = null;
-		lobby = spawn = sign = pos1 = pos2 = null;
-		checkpoints.clear();
-		win = null;
+		signClicks.remove(p.getName(), "sign");
 	}
 
 	private void start(Player p, String arg) {
