@@ -69,7 +69,7 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void raceThroughTheCheckpointsToAWinAndARecord() throws Exception {
-		String out = run(BUILD, JOIN, "A /xr start 1", "B move 31 64 0", "show B", "B move 51 64 0", "B move 51 64 1", "show 5 63 5");
+		String out = run(BUILD, JOIN, "A /xr start 1", "B move 31 64 0", "show B", "B move 51 64 0", "show 5 63 5");
 		shows(out, "[B] Checkpoint Passed [1/1]", "effects [SPEED:1]", "firework at 20 67 0", "[B] [X-Run] Congratulations you won!", "[broadcast] B won X-Run on arena 1",
 				"C teleported to 1 70 1", "[C] [X-Run] B won the game!", "[broadcast] B set a new record time of ", "B teleported to 1 70 1");
 		String record = file("Arenas/Park.yml").split("RECORD:B:")[1].trim();
@@ -94,6 +94,7 @@ class JobsTest extends ServerTest {
 	void leaveSignAndQuitTakePlayersOutOfTheArena() throws Exception {
 		String out = run(BUILD, "A /xr leavesign", "sign 9 64 9", "A right 9 64 9", "show 9 64 9", "join D", JOIN, "D right 5 64 5", "B right 9 64 9", "C quit");
 		shows(out, "[X-Run] | Click to Leave |  | ", "[B] You have been eliminated!", "B teleported to 1 70 1", "C teleported to 1 70 1", "[D] [X-Run] C has been eliminated!");
+		assertFalse(out.contains("won"), out);
 	}
 
 	@Test
@@ -108,13 +109,14 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void areaEffectIsGivenInsideAndKeptAfterRestart() throws Exception {
-		String out = run("op A", "join B", "A /xr effect create Zone", "A left 100 64 100", "A right 102 65 102", "A /xr effect add SPEED:2", "A /xr effect save",
-				"B move 101 64 101", "B move 101 64 100", "show B", "B move 200 64 200", "B move 201 64 200", "show B");
-		shows(out, "[A] Effect added successfully.", "B at 101 64 100, health 20, food 20, walk speed 0.2, SURVIVAL, effects [SPEED:2]", "B at 201 64 200, health 20, food 20, walk speed 0.2, SURVIVAL, effects []");
-		assertEquals("Zone:Zone#world,100,64,100,0.0,0.0#world,102,65,102,0.0,0.0#SPEED:2,", file("AreaEffects.txt").trim());
-		shows(run("op A", "A /xr effect list", "A move 101 64 101", "A move 101 64 100", "show A", "A /xr effect remove Zone", "A /xr effect list"), "[A] Zone,\n", "effects [SPEED:2]",
-				"[A] Area effect removed.\n[A] \n");
-		assertEquals("", file("AreaEffects.txt"));
+		String out = run("op A", "join B", "A /xr effect create Zone", "A left 100 64 100", "A right 102 65 102", "A /xr effect add SPEED", "A /xr effect add SPEED:2",
+				"A /xr effect save", "B move 101 64 101", "B move 101 64 100", "show B", "B move 200 64 200", "B move 201 64 200", "show B", "A /xr effect create Bare", "A left 0 0 0",
+				"A right 1 1 1", "A /xr effect save");
+		shows(out, "[A] Potion amplitude must be an integer", "[A] Effect added successfully.", "B at 101 64 100, health 20, food 20, walk speed 0.2, SURVIVAL, effects [SPEED:2]", "B at 201 64 200, health 20, food 20, walk speed 0.2, SURVIVAL, effects []");
+		shows(file("AreaEffects.txt"), "Zone:Zone#world,100,64,100,0.0,0.0#world,102,65,102,0.0,0.0#SPEED:2,");
+		shows(run("op A", "A /xr effect list", "A move 101 64 101", "A move 101 64 100", "show A", "A /xr effect remove Zone", "A /xr effect list"), "Zone,", "effects [SPEED:2]",
+				"[A] Area effect removed.\n[A] Bare,\n");
+		assertEquals("Bare:Bare#world,0,0,0,0.0,0.0#world,1,1,1,0.0,0.0#", file("AreaEffects.txt").trim());
 	}
 
 	@Test

@@ -104,7 +104,7 @@ class RulesTest extends ServerTest {
 
 	@Test
 	void countdownResetsBelowTwoPlayers() throws Exception {
-		String out = run(BUILD, JOIN, "wait 100", "C quit", "join C", "B right 5 64 5", "C right 5 64 5", "wait 60");
-		shows(out.substring(out.indexOf("C quit") + 1), "[B] [X-Run] The game will begin in 4 minutes.");
+		String out = run(BUILD, JOIN, "wait 100", "C quit", "wait 1", "join C", "C right 5 64 5", "wait 60");
+		shows(out.substring(out.indexOf("C has been eliminated")), "[B] [X-Run] The game will begin in 4 minutes.");
 	}
 }

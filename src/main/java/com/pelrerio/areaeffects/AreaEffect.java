@@ -74,7 +74,7 @@ public class AreaEffect {
 
     /**
      * Parses the format written by toString: name#lower#upper#TYPE:amp,TYPE:amp, with a trailing
-     * comma that split drops.
+     * comma that split drops; an area with no effects has no fourth field.
      */
     public AreaEffect(String s) {
 	String[] args = s.split("#");
@@ -119,7 +119,7 @@ public class AreaEffect {
 	lx--;
 
 	b = new Bounds(mx, my, mz, lx, ly, lz);
-	for (String pair : args[3].split(",")) {
+	for (String pair : args.length > 3 ? args[3].split(",") : new String[0]) {
 	    String[] pow = pair.split(":");
 	    // A type is looked up by name first, falling back to a numeric id.
 	    PotionEffectType type = PotionEffectType.getByName(pow[0]);

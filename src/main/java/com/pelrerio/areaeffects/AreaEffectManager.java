@@ -100,7 +100,7 @@ public class AreaEffectManager implements Listener {
 	    int i = Math.abs(Integer.parseInt(args[1]));
 	    effect.add(new PotionEffect(type, Integer.MAX_VALUE, i));
 	    p.sendMessage(ChatColor.GREEN + "Potion effect " + type.getName() + " with amplitude " + i + " added.");
-	} catch (NumberFormatException ex) {
+	} catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
 	    p.sendMessage(ChatColor.RED + "Potion amplitude must be an integer");
 	}
     }

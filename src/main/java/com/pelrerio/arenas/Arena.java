@@ -293,7 +293,7 @@ public class Arena implements Listener {
 
                     int ms = (int) (recordTime - (secs * 1000));
 
-                    s.setLine(3, ChatColor.BOLD + "00:" + secs + "." + (ms < 10 ? "00" : Integer.toString(ms).substring(0, 2)));
+                    s.setLine(3, ChatColor.BOLD + "00:" + secs + "." + String.format("%03d", ms).substring(0, 2));
 
                 } else {
 
@@ -306,7 +306,7 @@ public class Arena implements Listener {
 
                     String set = "";
                     try {
-                        set = mins + ":" + secs + "." + Integer.toString(Math.abs(ms)).substring(0, 2);
+                        set = mins + ":" + secs + "." + String.format("%03d", Math.abs(ms)).substring(0, 2);
                     } catch (StringIndexOutOfBoundsException e) {
                         set = mins + ":" + secs + "." + "00";
                     }
@@ -447,6 +447,8 @@ public class Arena implements Listener {
                 p.getInventory().setContents(savedInventory.remove(p.getName()));
                 p.getInventory().setArmorContents(savedArmor.remove(p.getName()));
                 p.setWalkSpeed(0.2f);
+                scoreboard.removePlayer(p);
+                scoreboard.hideScoreboard(p);
                 Bukkit.getScheduler().runTaskLater(XRun.p, new Runnable() {
 
                     public void run() {
@@ -508,9 +510,9 @@ public class Arena implements Listener {
         if (eliminated) {
             p.sendMessage(ChatColor.RED + "You have been eliminated!");
             localAnnounce(ChatColor.RED + p.getName() + " has been eliminated!");
-            // Only an elimination can end the game here; with one player or none left, endGame
-            // runs.
-            if (players.size() <= 1) {
+            // Only an elimination during the race can end the game here; with one player or none
+            // left, endGame runs.
+            if (active && players.size() <= 1) {
                 endGame();
             }
         }
@@ -599,9 +601,9 @@ public class Arena implements Listener {
         // interleave.
         synchronized (sync) {
 
-            // The win branch runs only when the stored position already exceeds
-            // checkpoints.length; every other call takes the regular pass below and adds one.
-            if (positions.get(player.getName()) > checkpoints.length) { // win condition
+            // The win branch runs once the stored position reaches checkpoints.length, where
+            // getNextCheckpoint gives the win checkpoint; every other call takes the regular pass.
+            if (positions.get(player.getName()) >= checkpoints.length) { // win condition
 
                 totalTime += System.currentTimeMillis(); // end time
 
@@ -646,7 +648,7 @@ public class Arena implements Listener {
 
                         int ms = (int) (recordTime - (secs * 1000));
 
-                        set = "00:" + secs + "." + (ms < 10 ? "00" : Integer.toString(ms).substring(0, 2));
+                        set = "00:" + secs + "." + String.format("%03d", ms).substring(0, 2);
 
                     } else {
 
@@ -658,9 +660,9 @@ public class Arena implements Listener {
 
                         int ms = (int) (recordTime - (mins * 60 * 1000) - (secs * 1000));
 
-                        // substring(0, 2) throws on a one-digit ms, which falls back to "00".
+                        // ms is padded to three digits, so 50 ms shows as ".05".
                         try {
-                            set = mins + ":" + secs + "." + Integer.toString(Math.abs(ms)).substring(0, 2);
+                            set = mins + ":" + secs + "." + String.format("%03d", Math.abs(ms)).substring(0, 2);
                         } catch (StringIndexOutOfBoundsException e) {
                             set = mins + ":" + secs + "." + "00";
                         }
