@@ -127,8 +127,7 @@ public class AreaEffect {
 		type = PotionEffectType.getById(Integer.parseInt(pow[0]));
 	    }
 	    // The longest possible duration keeps the effect until the player leaves the area.
-	    PotionEffect peff = new PotionEffect(type, Integer.MAX_VALUE, Integer.parseInt(pow[1]));
-	    effects.add(peff);
+	    effects.add(new PotionEffect(type, Integer.MAX_VALUE, Integer.parseInt(pow[1])));
 	}
     }
 

@@ -89,8 +89,7 @@ public class AreaEffectManager implements Listener {
 
     public static void addPotionEffect(Player p, String s) {
 	String[] args = s.split(":");
-	String n = args[0];
-	PotionEffectType type = PotionEffectType.getByName(n);
+	PotionEffectType type = PotionEffectType.getByName(args[0]);
 	if (type == null) {
 	    p.sendMessage(ChatColor.RED + "Invalid potion name entered!");
 	    return;

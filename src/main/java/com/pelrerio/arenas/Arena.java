@@ -260,7 +260,6 @@ public class Arena implements Listener {
 
         if (b.getState() instanceof Sign) {
             Sign s = (Sign) b.getState();
-            String name = arenaName;
             String status;
             if (!active) {
                 status = ChatColor.GREEN + "Click to Join";
@@ -268,7 +267,7 @@ public class Arena implements Listener {
                 status = ChatColor.DARK_AQUA + "In Progress";
             }
             s.setLine(2, status);
-            s.setLine(3, name);
+            s.setLine(3, arenaName);
             // update(true) forces the new text onto the block.
             s.update(true);
         }

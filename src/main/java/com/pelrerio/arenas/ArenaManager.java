@@ -249,17 +249,16 @@ public class ArenaManager implements Listener {
 									return;
 								}
 							} else {
-								Loc l = spawn;
 								// Matches the all-zero default written when the config is first
 								// created.
-								if (l.getX() != 0 || l.getY() != 0 || l.getZ() != 0) {
+								if (spawn.getX() != 0 || spawn.getY() != 0 || spawn.getZ() != 0) {
 									for (Arena a : arenas) {
 										if (a.getPlayers().containsKey(p.getName())) {
 											a.removePlayer(p, true);
 											break;
 										}
 									}
-									p.teleport(l.getBukkitLocation());
+									p.teleport(spawn.getBukkitLocation());
 								} else {
 									p.sendMessage(ChatColor.RED + "The lobby location has not been set yet.");
 								}
