@@ -299,7 +299,7 @@ public class Arena implements Listener {
                     // Example: 125400 ms shows as 2:5.40.
                     int mins = (int) Math.ceil(recordTime / 60000);
 
-                    int secs = (int) (Math.ceil(((recordTime - (mins * 1000 * 60)))) / 1000d);
+                    int secs = (int) (Math.ceil(recordTime - (mins * 1000 * 60)) / 1000d);
 
                     int ms = (int) (recordTime - (mins * 60 * 1000) - (secs * 1000));
 
@@ -655,7 +655,7 @@ public class Arena implements Listener {
                         // cast and ms 400, shown as "2:5.40".
                         int mins = (int) Math.ceil(recordTime / 60000);
 
-                        int secs = (int) (Math.ceil(((recordTime - (mins * 1000 * 60)))) / 1000d);
+                        int secs = (int) (Math.ceil(recordTime - (mins * 1000 * 60)) / 1000d);
 
                         int ms = (int) (recordTime - (mins * 60 * 1000) - (secs * 1000));
 

@@ -73,7 +73,7 @@ public class ArenaManager implements Listener {
 		arena_root.mkdirs();
 		// Each file in the arenas folder is loaded as one arena.
 		for (File f : arena_root.listFiles()) {
-			arenas.add(new Arena(new SyncConfiguration((f))));
+			arenas.add(new Arena(new SyncConfiguration(f)));
 		}
 		SyncConfiguration io = new SyncConfiguration(config);
 		if (!config.exists()) {
