@@ -37,7 +37,7 @@ public class AreaEffectManager implements Listener {
      */
     public static String setting = null;
     public static String name;
-    private static Loc lb, up;
+    private static Loc lb, ub;
     private static List<PotionEffect> effect = new ArrayList<PotionEffect>();
 
     public AreaEffectManager() {
@@ -64,7 +64,7 @@ public class AreaEffectManager implements Listener {
     public static void stopSetting(Player p) {
 	AreaEffectManager.setting = null;
 	AreaEffectManager.lb = null;
-	AreaEffectManager.up = null;
+	AreaEffectManager.ub = null;
 	AreaEffectManager.effect.clear();
 	p.sendMessage(ChatColor.RED + "Cancelled setting area effect.");
     }
@@ -140,9 +140,9 @@ public class AreaEffectManager implements Listener {
     }
 
     public static void saveAreaEffect(Player p) {
-	if (lb != null && up != null) {
+	if (lb != null && ub != null) {
 	    // copy the list, it is cleared below for the next area
-	    AreaEffect ae = new AreaEffect(name, lb, up, new ArrayList<PotionEffect>(effect));
+	    AreaEffect ae = new AreaEffect(name, lb, ub, new ArrayList<PotionEffect>(effect));
 	    effects.add(ae);
 	    SyncWriter io = new SyncWriter(f);
 	    io.addString(name + ":" + ae.toString());
@@ -151,7 +151,7 @@ public class AreaEffectManager implements Listener {
 	    // Clearing the session lets another player start setting bounds.
 	    setting = null;
 	    lb = null;
-	    up = null;
+	    ub = null;
 	    effect.clear();
 	    p.sendMessage(ChatColor.GREEN + "Effect added successfully.");
 	    return;
@@ -176,7 +176,7 @@ public class AreaEffectManager implements Listener {
 		    AreaEffectManager.lb = new Loc(evt.getClickedBlock().getLocation());
 		    evt.getPlayer().sendMessage(ChatColor.GREEN + "Left bound set.");
 		} else if (evt.getAction() == Action.RIGHT_CLICK_BLOCK) {
-		    AreaEffectManager.up = new Loc(evt.getClickedBlock().getLocation());
+		    AreaEffectManager.ub = new Loc(evt.getClickedBlock().getLocation());
 		    evt.getPlayer().sendMessage(ChatColor.GREEN + "Right bound set.");
 		}
 	    }

@@ -40,10 +40,10 @@ public class Checkpoint {
 		return this.world + "#" + this.spawn.toString() + "#" + this.lb.toString() + "#" + this.ub.toString() + "#" + fxBuilder.toString();
 	}
 
-	public Checkpoint(String world, Loc lb, Loc up, Loc spawn, PotionEffect[] effects) {
+	public Checkpoint(String world, Loc lb, Loc ub, Loc spawn, PotionEffect[] effects) {
 		this.world = world;
 		this.lb = lb;
-		this.ub = up;
+		this.ub = ub;
 		this.spawn = spawn;
 		this.effects = effects;
 
