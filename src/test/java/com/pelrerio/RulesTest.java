@@ -17,7 +17,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules and refusals that the jobs rest on.
+ * The rules and refusals that play rests on.
  */
 class RulesTest extends ServerTest {
 

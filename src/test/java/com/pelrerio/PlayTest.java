@@ -15,9 +15,9 @@ import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test a job of ../shared/jobs.md, played on the stand-in server.
+ * One test for each thing operators and players do, played on the stand-in server.
  */
-class JobsTest extends ServerTest {
+class PlayTest extends ServerTest {
 
 	@Test
 	void startAndStopSendArenaPlayersToTheLobbyWithTheirInventory() throws Exception {
